@@ -133,7 +133,7 @@ public class ComponentFactory {
 	}
 	
 	public static String getType(View view) {
-		return getViewState(view).getType();
+		return (String) view.getTag(R.dimen.notification_top_pad);
 	}
 	
 	/**

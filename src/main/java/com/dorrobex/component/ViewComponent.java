@@ -101,6 +101,7 @@ public abstract class ViewComponent<T extends View> extends ComponentBase<T> {
 	public final T create(String id, JsonObject attributes) {
 		T view = createView(attributes);
 		view.setTag(R.dimen.notification_top_pad, getType());
+		getObjectManager().add(id, getType(), view);
 		return view;
 	}
 	
@@ -175,6 +176,7 @@ public abstract class ViewComponent<T extends View> extends ComponentBase<T> {
 	
 	@Override
 	public void listen(String id, View view, String event, boolean flag) {
+		ComponentFactory.getViewState(view).setListener(event, flag);
 		// dom events.
 		if (EventKinds.isDomEvent(event)) {
 			// listen dom event to wrapper view.
