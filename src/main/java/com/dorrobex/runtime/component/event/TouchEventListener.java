@@ -32,10 +32,11 @@ public class TouchEventListener implements View.OnTouchListener {
 			default: return false;
 		}
 		JsHolder holder = mScope.getObjectManager().findJsHolder(mView);
-		holder.fireEvent(name, JsonObject.of("x", event.getX()).put("y", event.getY()));
+		JsonObject detail = JsonObject.of("x", event.getX()).put("y", event.getY());
+		holder.fireEvent(name, detail);
 		if (event.getActionMasked() == MotionEvent.ACTION_UP
 				&& event.getEventTime() - event.getDownTime() >= ViewConfiguration.getLongPressTimeout()) {
-			holder.fireEvent("longpress", JsonObject.of("x", event.getX()).put("y", event.getY()));
+			holder.fireEvent("longpress", detail);
 		}
 		return false;
 	}
