@@ -214,9 +214,8 @@ public class ComponentFactory {
 				for (String id : json.keys()) {
 					View child = container.findChild(id);
 					if (child != null) {
-						// Every child id the script returns must have a BindingMap, because its
-						// type selects the factory.
-						applyAttributes(scope, child, getBindings(child).getType(), json.optJsonObject(id));
+						// The child's type tag selects the factory, so no BindingMap is needed.
+						applyAttributes(scope, child, getType(child), json.optJsonObject(id));
 					}
 				}
 			}

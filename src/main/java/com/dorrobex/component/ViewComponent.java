@@ -100,6 +100,9 @@ public abstract class ViewComponent<T extends View> extends ComponentBase<T> {
 	@Override
 	public final T create(String id, JsonObject attributes) {
 		T view = createView(attributes);
+		if (view == null) {
+			return null;
+		}
 		view.setTag(R.dimen.notification_top_pad, getType());
 		getObjectManager().add(id, getType(), view);
 		return view;

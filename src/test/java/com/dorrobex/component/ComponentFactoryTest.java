@@ -84,6 +84,9 @@ public class ComponentFactoryTest {
 		assertEquals("whole", text("card_all"));
 		ComponentFactory.bindData(mScope, mCell, data, 2);
 		assertEquals("2. Ada", text("title"));
+		CellContainer plain = (CellContainer) ComponentFactory.createTree(mScope, null, json("{'type':'cell','attributes':{'namespace':'c'},'children':[{'type':'text','id':'title'}]}"));
+		ComponentFactory.bindData(mScope, plain, data, 1);
+		assertEquals("1. Ada", ((TextView) plain.findChild("title")).getText().toString());
 	}
 	
 	@Test
@@ -166,6 +169,14 @@ public class ComponentFactoryTest {
 		ComponentFactory.getFactory(mScope, "text").set(mTitle, json("{'background-color':'nocolour'}"));
 		assertTrue(reported("nocolour"));
 		assertNull(mTitle.getBackground());
+		mScope.getComponentRegistry().register(new Example.Text(mScope) {
+			@Override
+			public TextView createView(JsonObject node) {
+				return null;
+			}
+		});
+		assertNull(ComponentFactory.createTree(mScope, mCell, json("{'type':'text'}")));
+		assertTrue(reported("create failed"));
 	}
 	
 	@Test
