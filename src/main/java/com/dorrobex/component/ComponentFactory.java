@@ -45,16 +45,16 @@ public class ComponentFactory {
 			return null;
 		}
 		String id = node.optString("id");
-		View reuslt = (View) factory.create(id, node);
-		if (reuslt == null) {
+		View result = (View) factory.create(id, node);
+		if (result == null) {
 			ErrorHandler errorHandler = scope.getErrorHandler();
 			errorHandler.report(ErrorMessages.fromMessage("Component create failed: " + type));
 			return null;
 		}
 		// The tag and view id are set before postCreate and before any event is listened to,
 		// because listen resolves the tag's prefix to find the wrapper view.
-		assignTag(reuslt, id);
-		factory.postCreate(id, reuslt);
+		assignTag(result, id);
+		factory.postCreate(id, result);
 		JsonObject attributes = getAttributes(node);
 		if (attributes != null && !attributes.isEmpty()) {
 			JsonObject pureProperties = new JsonObject();
@@ -67,10 +67,10 @@ public class ComponentFactory {
 				// original value type.
 				String stringValue = value.toString();
 				if (isBindingExpression(stringValue)) {
-					BindingMap bindings = getBindings(reuslt);
+					BindingMap bindings = getBindings(result);
 					if (bindings == null) {
 						bindings = new BindingMap(type);
-						setBindings(reuslt, bindings);
+						setBindings(result, bindings);
 					}
 					// Skips the prefix plus one separator, so "$bind:user.name" gives "user.name".
 					// A bare "$bind" gives an empty path, which binds the whole data object.
@@ -81,15 +81,15 @@ public class ComponentFactory {
 				}
 			}
 			// Called even when every attribute was a binding, in which case the object is empty.
-			factory.set(reuslt, pureProperties);
+			factory.set(result, pureProperties);
 		}
 		List<String> eventlist = node.getList("events", String.class);
 		if (eventlist != null && eventlist.size() > 0) {
 			for (String event : eventlist) {
-				factory.listen(id, reuslt, event, true);
+				factory.listen(id, result, event, true);
 			}
 		}
-		return reuslt;
+		return result;
 	}
 	
 	/**

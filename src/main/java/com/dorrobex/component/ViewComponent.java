@@ -68,13 +68,13 @@ public abstract class ViewComponent<T extends View> extends ComponentBase<T> {
 		// later indices.
 		for (int i = parent.getChildCount() - 1; i >= 0; --i) {
 			View view = parent.getChildAt(i);
-			JsHolder jsholder = getJsHolderOfObject(view);
-			if (jsholder != null) {
-				String nativeId = jsholder.getId();
-				String ownerId = getObjectManager().getType(nativeId);
+			JsHolder jsHolder = getJsHolderOfObject(view);
+			if (jsHolder != null) {
+				String nativeId = jsHolder.getId();
+				String type = getObjectManager().getType(nativeId);
 				// Each child is destroyed by the component registered for its own type, not by
 				// this one.
-				mScope.getComponentRegistry().getComponent(ownerId).destroy(view);
+				mScope.getComponentRegistry().getComponent(type).destroy(view);
 				getObjectManager().remove(nativeId);
 			}
 		}
