@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import com.dorrobex.runtime.JsonObject;
 import com.dorrobex.runtime.Scope;
 import com.dorrobex.runtime.bridge.ErrorMessages;
-import com.dorrobex.runtime.log.ErrorHandler;
 import com.dorrobex.runtime.base.ComponentType;
 import com.dorrobex.runtime.component.widget.cell.CellContainer;
 import com.mtliss.app.R;
@@ -40,15 +39,13 @@ public class ComponentFactory {
 		}
 		ComponentType factory = getFactory(scope, type);
 		if (factory == null) {
-			ErrorHandler errorHandler = scope.getErrorHandler();
-			errorHandler.report(ErrorMessages.fromMessage("Component create a not suport type: " + type));
+			scope.getErrorHandler().report(ErrorMessages.fromMessage("Component create a not suport type: " + type));
 			return null;
 		}
 		String id = node.optString("id");
 		View result = (View) factory.create(id, node);
 		if (result == null) {
-			ErrorHandler errorHandler = scope.getErrorHandler();
-			errorHandler.report(ErrorMessages.fromMessage("Component create failed: " + type));
+			scope.getErrorHandler().report(ErrorMessages.fromMessage("Component create failed: " + type));
 			return null;
 		}
 		// The tag and view id are set before postCreate and before any event is listened to,
@@ -260,8 +257,7 @@ public class ComponentFactory {
 		if (data == null) {
 			return;
 		}
-		ComponentType factory = getFactory(scope, type);
-		factory.set(target, JsonObject.of(prop, data));
+		getFactory(scope, type).set(target, JsonObject.of(prop, data));
 	}
 	
 	public static boolean isBindingExpression(String value) {

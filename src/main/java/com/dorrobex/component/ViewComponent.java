@@ -86,8 +86,7 @@ public abstract class ViewComponent<T extends View> extends ComponentBase<T> {
 	}
 	
 	private void removeTouchListener(String id) {
-		ListenerGroup listenerGroup = getListenerManager().get(id, ListenerGroup.class);
-		listenerGroup.remove(TouchEventListener.class);
+		getListenerManager().get(id, ListenerGroup.class).remove(TouchEventListener.class);
 	}
 	
 	/**
